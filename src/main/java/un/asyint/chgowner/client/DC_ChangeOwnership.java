@@ -9,6 +9,8 @@ import so.kernel.core.KernelEventConstants;
 import un.asyint.chgowner.D_ChangeOwnership;
 import un.asyint.chgowner.VerifyDocumentData;
 import un.asyint.chgowner.client.rules.R_ChkKeys;
+import un.asyint.chgowner.client.rules.R_ChkScan;
+import un.asyint.chgowner.client.rules.R_EnableFields;
 import un.asyint.chgowner.client.rules.R_GetCompany;
 import un.asyint.chgowner.client.rules.R_GetTransactions;
 import un.asyint.chgowner.client.rules.R_ManageAttDoc;
@@ -29,6 +31,9 @@ public class DC_ChangeOwnership extends ClientDocument {
     doc.ds("NOW").ds("CMP").de("COD").addRule(rule, KernelEventConstants.DATA_CHANGED);
     doc.ds("CHG").ds("CMP").de("COD").addRule(rule, KernelEventConstants.DATA_CHANGED);
     doc.ds("DEC").de("COD").addRule(rule, KernelEventConstants.DATA_CHANGED);
+    R_ChkScan ruleScan = new R_ChkScan(doc);
+    doc.ds("SCNTMP").de("REF").addRule(ruleScan, KernelEventConstants.DATA_CHANGED);
+    doc.ds("SCNTMP").de("DAT").addRule(ruleScan, KernelEventConstants.DATA_CHANGED);
 
     // Runs the VerifyDocumentData checks on every DOCUMENT_ALWAYS_VERIFY event.
     doc.addRule(new DataVerifierRule(new VerifyDocumentData()), KernelEventConstants.DOCUMENT_ALWAYS_VERIFY);
@@ -43,6 +48,8 @@ public class DC_ChangeOwnership extends ClientDocument {
     doc.ds("TMP").ds("DEL").ds("TYP").de("DAT").addRule(rule, KernelEventConstants.DATA_CHANGED);
 
     doc.addRule(new R_P_ChangeOwnershipDetails(vd, doc), new KernelEvent(2031));
+    // A loaded document shows its stored search and delay types (DOCUMENT_INIT).
+    doc.addRule(new R_EnableFields(vd, doc), KernelEventConstants.DOCUMENT_INIT);
 
     // Key fields are checked on DATA_VERIFY, so their values are checked when they are verified,
     // not on every change.

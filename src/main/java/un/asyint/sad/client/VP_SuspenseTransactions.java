@@ -142,10 +142,10 @@ public class VP_SuspenseTransactions extends AWVisualTemplate {
 		//  Gestion du comportement de la table 
 		// ---------------------------
 		int [] widthColumns     = new int [] {   35,    110,  30,  160,        85,      90,    100,        85,       90,   100, 0};  
-		int [] alignmentsValues = new int [] {                 SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT};
+		int [] alignmentsValues = new int [] {                 SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT};
 		
 		// The loop runs over every model column, including the last one, before that column is
-		// hidden. widthColumns therefore needs an entry for it.
+		// hidden. widthColumns and alignmentsValues therefore need an entry for it.
 		TableColumnModel cm = order.getColumnModel();
 		int totalColumn=cm.getColumnCount();
 		for(int tIx=0;tIx<totalColumn;tIx++){					

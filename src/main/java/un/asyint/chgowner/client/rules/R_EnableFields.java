@@ -47,11 +47,11 @@ public class R_EnableFields extends Rule
 			int delayType = this.doc.ds("CHG").ds("DEL").de("TYP").getInt(0);
 			if(delayType != 0)
 			{
-				if(C_ChangeOwnership.TYPE.BY_DATE.getType() == type)
+				if(C_ChangeOwnership.TYPE.BY_DATE.getType() == delayType)
 				{
 					this.doc.ds("TMP").ds("DEL").ds("TYP").de("DAT").tryToSetContent(true);
 				}
-				else if(C_ChangeOwnership.TYPE.BY_WAREHOUSE.getType() == type)
+				else if(C_ChangeOwnership.TYPE.BY_WAREHOUSE.getType() == delayType)
 				{
 					this.doc.ds("TMP").ds("DEL").ds("TYP").de("DAY").tryToSetContent(true);
 				}

@@ -1,0 +1,104 @@
+package un.asyint;
+
+import java.awt.Window;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import so.kernel.client.KEndOfTransactionDialog;
+import so.kernel.client.VisualBinderManager;
+import so.kernel.client.VisualDocument;
+
+/**
+ * Test helpers: a fresh copy of stubs/data for each test, documents started as the host starts
+ * them, and an answerer that reads and answers every dialog the module shows.
+ */
+public final class TestSupport {
+	/** Texts of the dialogs shown since the last reset, in order. */
+	public static final List<String> DIALOGS = Collections.synchronizedList(new ArrayList<String>());
+	/** Answers to give to the next option dialogs (0 = yes / OK); empty means 0. */
+	public static final Deque<Integer> ANSWERS = new ArrayDeque<Integer>();
+	private static Timer answerer;
+
+	private TestSupport() {
+	}
+
+	/** Points the server stand-in at a fresh copy of stubs/data and starts the answerer. */
+	public static void freshData() throws IOException {
+		Path target = Files.createTempDirectory("asyint-data");
+		Path source = Paths.get("stubs/data");
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = target.resolve(source.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(to);
+				else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		System.setProperty("stubs.data", target.toString());
+		DIALOGS.clear();
+		synchronized (ANSWERS) {
+			ANSWERS.clear();
+		}
+		startAnswerer();
+	}
+
+	private static synchronized void startAnswerer() {
+		if (answerer != null) return;
+		answerer = new Timer(40, e -> {
+			for (Window w : Window.getWindows()) {
+				if (!(w instanceof JDialog) || !w.isShowing()) continue;
+				if (w instanceof KEndOfTransactionDialog) {
+					DIALOGS.add(((KEndOfTransactionDialog) w).getMessage());
+					w.setVisible(false);
+					continue;
+				}
+				JOptionPane pane = find(w);
+				if (pane == null) continue;
+				DIALOGS.add(String.valueOf(pane.getMessage()));
+				Integer answer;
+				synchronized (ANSWERS) {
+					answer = ANSWERS.isEmpty() ? 0 : ANSWERS.poll();
+				}
+				pane.setValue(answer);
+			}
+		});
+		answerer.start();
+	}
+
+	private static JOptionPane find(java.awt.Container c) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof JOptionPane) return (JOptionPane) child;
+			if (child instanceof java.awt.Container) {
+				JOptionPane p = find((java.awt.Container) child);
+				if (p != null) return p;
+			}
+		}
+		return null;
+	}
+
+	/** Starts an operation as the host does, on the event thread. */
+	public static VisualDocument start(String documentClass, String operation, Integer instance) throws Exception {
+		VisualDocument[] vd = new VisualDocument[1];
+		SwingUtilities.invokeAndWait(() -> vd[0] = VisualBinderManager.startUserTransactionVisualBinder(documentClass, operation, instance));
+		return vd[0];
+	}
+
+	/** Waits until the event thread has handled what is queued. */
+	public static void flush() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+}
