@@ -96,6 +96,30 @@ public final class TestSupport {
 		return vd[0];
 	}
 
+	/** The components of that type inside the container, in tree order. */
+	public static <T> List<T> components(java.awt.Container c, Class<T> type) {
+		List<T> list = new ArrayList<T>();
+		for (java.awt.Component child : c.getComponents()) {
+			if (type.isInstance(child)) list.add(type.cast(child));
+			if (child instanceof java.awt.Container) list.addAll(components((java.awt.Container) child, type));
+		}
+		return list;
+	}
+
+	/** A private field of an object, found in its class or a superclass. */
+	public static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
 	/** Waits until the event thread has handled what is queued. */
 	public static void flush() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {

@@ -23,7 +23,6 @@ import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
-import so.kernel.core.KernelEventConstants;
 import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.VisualFacetBigDecimal;
 import so.kernel.core.client.facets.VisualFacetJInteger;
@@ -41,7 +40,6 @@ import un.adtcommons.client.visual.AWVisualTemplate;
 import un.asyint.chgowner.C_ChangeOwnership;
 import un.asyint.chgowner.D_ChangeOwnership;
 import un.asyint.chgowner.client.rules.GoodsTransferComparator;
-import un.asyint.chgowner.sharedUtils.ServerDate;
 import un.asyint.sad.pojo.SuspenseTransaction;
 
 /**
@@ -301,12 +299,6 @@ public class VP_ChangeOwnership extends AWVisualTemplate implements C_ChangeOwne
 		if (!edit) {
 			doc.setEnabled(false);
 		} else {
-			// A new request is dated by the server; its year becomes the reference year (R_ChkKeys)
-			if ("Request Transfer".equals(doc.getOperationClassName()) && doc.de("DAT").getContent() == null) {
-				ServerDate date = new ServerDate();
-				date.initServerDate(doc, new KernelEvent(doc, KernelEventConstants.DOCUMENT_INIT));
-				doc.de("DAT").tryToSetContent(date);
-			}
 			enableSearchFields();
 			enableDelayFields();
 		}

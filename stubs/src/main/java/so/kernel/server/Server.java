@@ -138,10 +138,22 @@ public class Server {
     return list;
   }
 
-  private static int next(Class<?> documentClass) throws IOException {
-    List<Integer> list = instances(documentClass);
-    return list.isEmpty() ? 1 : list.get(list.size() - 1) + 1;
+  /** A new instance number, above every stored one of any class: instance ids are the server's. */
+  private static int next() throws IOException {
+    int max = 0;
+    try (Stream<Path> dirs = Files.list(dataDir().resolve("store"))) {
+      for (Path dir : (Iterable<Path>) dirs::iterator) {
+        try (Stream<Path> files = Files.list(dir)) {
+          for (Path p : (Iterable<Path>) files::iterator) {
+            String n = p.getFileName().toString();
+            if (n.matches("\\d+\\.txt")) max = Math.max(max, Integer.parseInt(n.substring(0, n.length() - 4)));
+          }
+        }
+      }
+    }
+    return max + 1;
   }
+
 
   private <T extends Document> List<T> all(Class<T> documentClass) throws Exception {
     List<T> docs = new ArrayList<T>();
@@ -340,7 +352,7 @@ public class Server {
         store(stored, n);
       } else {
         Integer n = "New".equals(action) ? null : instanceOf(doc);
-        store(doc, n == null ? next(doc.getClass()) : n);
+        store(doc, n == null ? next() : n);
       }
       result.add("INSTANCE_ID").tryToSetContent(instanceOf(doc));
       return new TransactionEvent(KernelEventConstants.OPERATION_DONE, result, null);
@@ -355,7 +367,7 @@ public class Server {
    */
   private void changeOwnership(D_ChangeOwnership doc, boolean transfer, DataSet counts) throws Exception {
     Integer n = instanceOf(doc);
-    if (transfer || n == null) n = next(D_ChangeOwnership.class);
+    if (transfer || n == null) n = next();
     String newOwner = text(doc, "CHG.CMP.COD");
     String ref = "CHG " + text(doc, "CHG.YER") + " " + text(doc, "CHG.REF");
     Date now = new Date();
