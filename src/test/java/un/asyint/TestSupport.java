@@ -120,6 +120,39 @@ public final class TestSupport {
 		throw new NoSuchFieldException(name);
 	}
 
+	/** Right-clicks the table's row as a user would, and clicks the item of the menu shown. */
+	public static void popup(javax.swing.JTable table, int row, String item) {
+		java.awt.Rectangle r = table.getCellRect(row, 0, true);
+		java.awt.event.MouseEvent e = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true,
+				java.awt.event.MouseEvent.BUTTON3);
+		javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+		for (java.awt.event.MouseListener l : table.getMouseListeners()) l.mousePressed(e);
+		javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+		if (path.length == 0) throw new AssertionError("no menu on row " + row);
+		javax.swing.JPopupMenu menu = (javax.swing.JPopupMenu) path[0];
+		javax.swing.JMenuItem chosen = menuItem(menu, item);
+		menu.setVisible(false);
+		if (chosen == null) throw new AssertionError("no " + item + " in the menu");
+		chosen.doClick();
+	}
+
+	/** The item of that text in the menu, or null. */
+	public static javax.swing.JMenuItem menuItem(javax.swing.JPopupMenu menu, String text) {
+		for (java.awt.Component c : menu.getComponents()) {
+			if (c instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) c).getText())) return (javax.swing.JMenuItem) c;
+		}
+		return null;
+	}
+
+	/** The button or radio button of that name on the page. */
+	public static javax.swing.AbstractButton button(java.awt.Container page, String name) {
+		for (javax.swing.AbstractButton b : components(page, javax.swing.AbstractButton.class)) {
+			if (name.equals(b.getName())) return b;
+		}
+		throw new AssertionError("no button " + name);
+	}
+
 	/** Waits until the event thread has handled what is queued. */
 	public static void flush() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
