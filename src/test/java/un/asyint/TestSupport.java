@@ -31,13 +31,35 @@ public final class TestSupport {
 	public static final List<String> DIALOGS = Collections.synchronizedList(new ArrayList<String>());
 	/** Answers to give to the next option dialogs (0 = yes / OK); empty means 0. */
 	public static final Deque<Integer> ANSWERS = new ArrayDeque<Integer>();
+	private static final java.util.Map<JOptionPane, Boolean> ANSWERED = new java.util.WeakHashMap<JOptionPane, Boolean>();
 	private static Timer answerer;
+
+	/** Work a user does, done on the event thread, where the dialogs it opens are answered. */
+	public interface Action {
+		void run() throws Exception;
+	}
+
+	public static void edt(Action action) throws Exception {
+		Exception[] failure = new Exception[1];
+		Error[] error = new Error[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				action.run();
+			} catch (Exception e) {
+				failure[0] = e;
+			} catch (Error e) {
+				error[0] = e;
+			}
+		});
+		if (error[0] != null) throw error[0];
+		if (failure[0] != null) throw failure[0];
+	}
 
 	private TestSupport() {
 	}
 
 	/** Points the server stand-in at a fresh copy of stubs/data and starts the answerer. */
-	public static void freshData() throws IOException {
+	public static void freshData() throws Exception {
 		Path target = Files.createTempDirectory("asyint-data");
 		Path source = Paths.get("stubs/data");
 		try (Stream<Path> files = Files.walk(source)) {
@@ -48,6 +70,11 @@ public final class TestSupport {
 			}
 		}
 		System.setProperty("stubs.data", target.toString());
+		edt(() -> {
+			for (VisualDocument vd : VisualBinderManager.getOpenDocuments()) {
+				vd.getDocument().fire(new so.kernel.core.events.DoCloseEvent(vd.getDocument()));
+			}
+		});
 		DIALOGS.clear();
 		synchronized (ANSWERS) {
 			ANSWERS.clear();
@@ -66,7 +93,8 @@ public final class TestSupport {
 					continue;
 				}
 				JOptionPane pane = find(w);
-				if (pane == null) continue;
+				if (pane == null || ANSWERED.containsKey(pane)) continue;
+				ANSWERED.put(pane, Boolean.TRUE);
 				DIALOGS.add(String.valueOf(pane.getMessage()));
 				Integer answer;
 				synchronized (ANSWERS) {
@@ -121,20 +149,23 @@ public final class TestSupport {
 	}
 
 	/** Right-clicks the table's row as a user would, and clicks the item of the menu shown. */
-	public static void popup(javax.swing.JTable table, int row, String item) {
-		java.awt.Rectangle r = table.getCellRect(row, 0, true);
-		java.awt.event.MouseEvent e = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
-				System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true,
-				java.awt.event.MouseEvent.BUTTON3);
-		javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
-		for (java.awt.event.MouseListener l : table.getMouseListeners()) l.mousePressed(e);
-		javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
-		if (path.length == 0) throw new AssertionError("no menu on row " + row);
-		javax.swing.JPopupMenu menu = (javax.swing.JPopupMenu) path[0];
-		javax.swing.JMenuItem chosen = menuItem(menu, item);
-		menu.setVisible(false);
-		if (chosen == null) throw new AssertionError("no " + item + " in the menu");
-		chosen.doClick();
+	public static void popup(javax.swing.JTable table, int row, String item) throws Exception {
+		flush();
+		edt(() -> {
+			java.awt.Rectangle r = table.getCellRect(row, 0, true);
+			java.awt.event.MouseEvent e = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+					System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true,
+					java.awt.event.MouseEvent.BUTTON3);
+			javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+			for (java.awt.event.MouseListener l : table.getMouseListeners()) l.mousePressed(e);
+			javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+			if (path.length == 0) throw new AssertionError("no menu on row " + row);
+			javax.swing.JPopupMenu menu = (javax.swing.JPopupMenu) path[0];
+			javax.swing.JMenuItem chosen = menuItem(menu, item);
+			menu.setVisible(false);
+			if (chosen == null) throw new AssertionError("no " + item + " in the menu");
+			chosen.doClick();
+		});
 	}
 
 	/** The item of that text in the menu, or null. */

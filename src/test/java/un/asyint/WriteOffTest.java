@@ -118,7 +118,7 @@ public class WriteOffTest {
 			assertEquals(Locale.FRANCE, JComponent.getDefaultLocale());
 
 			Document doc = vd.getDocument();
-			doc.fire(new OperationDoneEvent(doc, new AbstractOperation("Store"), new TransactionEvent(0, new DataSet(), null)));
+			TestSupport.edt(() -> doc.fire(new OperationDoneEvent(doc, new AbstractOperation("Store"), new TransactionEvent(0, new DataSet(), null))));
 			assertTrue(TestSupport.DIALOGS.toString(), TestSupport.DIALOGS.stream().anyMatch(m -> m.contains("Store")));
 			assertFalse(VisualBinderManager.getOpenDocuments().contains(vd));
 		} finally {

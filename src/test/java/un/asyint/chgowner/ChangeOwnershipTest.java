@@ -54,12 +54,18 @@ public class ChangeOwnershipTest {
 		return (DataField) doc.getData("normal." + path) != null ? (DataField) doc.getData("normal." + path) : (DataField) doc.getData(path);
 	}
 
-	private void click(String name) {
-		TestSupport.button(vp, name).doClick();
+	private void click(String name) throws Exception {
+		TestSupport.edt(() -> TestSupport.button(vp, name).doClick());
+	}
+
+	private boolean send() throws Exception {
+		boolean[] sent = new boolean[1];
+		TestSupport.edt(() -> sent[0] = doc.performFinalAction());
+		return sent[0];
 	}
 
 	/** Declarant D001, current owner C001, searching SAD CUO01 C 101 of 2025. */
-	private void searchDeclaration(String owner) {
+	private void searchDeclaration(String owner) throws Exception {
 		field("DEC.COD").tryToSetContent("D001");
 		field("DAT").tryToSetContent(new Date());
 		field("NOW.CMP.COD").tryToSetContent(owner);
@@ -232,7 +238,7 @@ public class ChangeOwnershipTest {
 		field("CHG.REF").tryToSetContent("T-1");
 		field("CHG.CMP.COD").tryToSetContent("C003");
 		click("delayDay");
-		VisualBinderManager.getFinalActionButton(vd).doClick();
+		TestSupport.edt(() -> VisualBinderManager.getFinalActionButton(vd).doClick());
 		String summary = String.join("\n", TestSupport.DIALOGS);
 		assertTrue(summary, summary.contains("Request Transfer is done."));
 		assertTrue(summary, summary.contains("Goods transferred to: C003 - Gamma Logistics"));
@@ -255,7 +261,7 @@ public class ChangeOwnershipTest {
 	public void sendingStopsOnMissingValuesAndExistingReference() throws Exception {
 		start("Request Transfer", null);
 		field("CHG.DEL.TYP").tryToSetContent(3);
-		assertFalse(doc.performFinalAction());
+		assertFalse(send());
 		assertTrue(field("CHG.CMP.COD").getMessages().contains("New owner code is mandatory"));
 		assertTrue(field("CHG.DEL.DAT").getMessages().contains("Delay date is mandatory"));
 		assertTrue(field("NOW.CMP.COD").getMessages().toString(), field("NOW.CMP.COD").getMessages().size() == 2);
@@ -269,7 +275,7 @@ public class ChangeOwnershipTest {
 		vp.processSelectedGoods((Node) root().getChildAt(0).getChildAt(1));
 		field("CHG.REF").tryToSetContent("REF001");
 		field("CHG.CMP.COD").tryToSetContent("C003");
-		assertFalse(doc.performFinalAction());
+		assertFalse(send());
 		assertEquals(year, field("CHG.YER").getInt());
 		assertTrue(field("CHG.REF").getMessages().contains("This change of ownership document reference already exists"));
 		assertEquals(1, Files.list(stored.getParent()).count());
@@ -279,7 +285,7 @@ public class ChangeOwnershipTest {
 	public void updateStoresTheDocumentAgain() throws Exception {
 		start("Update", 1);
 		field("CHG.DEL.DAT").tryToSetContent("2026-09-30");
-		VisualBinderManager.getFinalActionButton(vd).doClick();
+		TestSupport.edt(() -> VisualBinderManager.getFinalActionButton(vd).doClick());
 		assertTrue(String.join("\n", TestSupport.DIALOGS).contains("Update is done."));
 		start("View", 1);
 		assertEquals("2026-09-30", field("CHG.DEL.DAT").getString(""));

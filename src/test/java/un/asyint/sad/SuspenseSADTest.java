@@ -127,7 +127,7 @@ public class SuspenseSADTest {
 			assertEquals(f.getPath(), "normal.DAT.EXP".equals(f.getPath()), f.isEnabled());
 		}
 		doc.ds("DAT").de("EXP").tryToSetContent("2026-12-31");
-		VisualBinderManager.getFinalActionButton(vd).doClick();
+		TestSupport.edt(() -> VisualBinderManager.getFinalActionButton(vd).doClick());
 		assertTrue(TestSupport.DIALOGS.toString(), TestSupport.DIALOGS.stream().anyMatch(m -> m.contains("Extend Delay")));
 		assertFalse(VisualBinderManager.getOpenDocuments().contains(vd));
 
