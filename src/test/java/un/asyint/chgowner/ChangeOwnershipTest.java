@@ -51,7 +51,7 @@ public class ChangeOwnershipTest {
 	}
 
 	private DataField field(String path) {
-		return (DataField) doc.getData("normal." + path) != null ? (DataField) doc.getData("normal." + path) : (DataField) doc.getData(path);
+		return (DataField) doc.getData(path);
 	}
 
 	private void click(String name) throws Exception {
