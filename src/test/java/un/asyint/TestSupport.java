@@ -117,6 +117,13 @@ public final class TestSupport {
 		return null;
 	}
 
+	/** The final action, as its button runs it; true when the document was sent. */
+	public static boolean send(so.kernel.core.Document doc) throws Exception {
+		boolean[] sent = new boolean[1];
+		edt(() -> sent[0] = doc.performFinalAction());
+		return sent[0];
+	}
+
 	/** Starts an operation as the host does, on the event thread. */
 	public static VisualDocument start(String documentClass, String operation, Integer instance) throws Exception {
 		VisualDocument[] vd = new VisualDocument[1];

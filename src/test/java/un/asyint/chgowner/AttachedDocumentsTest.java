@@ -44,11 +44,6 @@ public class AttachedDocumentsTest {
 		TestSupport.flush();
 	}
 
-	private boolean send() throws Exception {
-		boolean[] sent = new boolean[1];
-		TestSupport.edt(() -> sent[0] = doc.performFinalAction());
-		return sent[0];
-	}
 
 	private DataSet buffer() {
 		return doc.ds("TEM").ds("ATD");
@@ -156,12 +151,12 @@ public class AttachedDocumentsTest {
 		start("Update", 1);
 		DataSet second = rows().at(2);
 		second.de("COD").tryToSetContent("861");
-		assertFalse(send());
+		assertFalse(TestSupport.send(doc));
 		assertEquals("861", buffer().de("COD").getContent());
 		assertTrue(buffer().de("REF").getMessages().contains("Attached Document Reference is Mandatory"));
 
 		second.de("REF").tryToSetContent("CO-2026-017");
-		assertFalse(send());
+		assertFalse(TestSupport.send(doc));
 		assertTrue(buffer().de("REF").getMessages().contains("No scan document referenced for this attached document."));
 	}
 

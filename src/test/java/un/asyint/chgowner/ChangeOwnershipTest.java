@@ -58,11 +58,6 @@ public class ChangeOwnershipTest {
 		TestSupport.edt(() -> TestSupport.button(vp, name).doClick());
 	}
 
-	private boolean send() throws Exception {
-		boolean[] sent = new boolean[1];
-		TestSupport.edt(() -> sent[0] = doc.performFinalAction());
-		return sent[0];
-	}
 
 	/** Declarant D001, current owner C001, searching SAD CUO01 C 101 of 2025. */
 	private void searchDeclaration(String owner) throws Exception {
@@ -261,7 +256,7 @@ public class ChangeOwnershipTest {
 	public void sendingStopsOnMissingValuesAndExistingReference() throws Exception {
 		start("Request Transfer", null);
 		field("CHG.DEL.TYP").tryToSetContent(3);
-		assertFalse(send());
+		assertFalse(TestSupport.send(doc));
 		assertTrue(field("CHG.CMP.COD").getMessages().contains("New owner code is mandatory"));
 		assertTrue(field("CHG.DEL.DAT").getMessages().contains("Delay date is mandatory"));
 		assertTrue(field("NOW.CMP.COD").getMessages().toString(), field("NOW.CMP.COD").getMessages().size() == 2);
@@ -275,7 +270,7 @@ public class ChangeOwnershipTest {
 		vp.processSelectedGoods((Node) root().getChildAt(0).getChildAt(1));
 		field("CHG.REF").tryToSetContent("REF001");
 		field("CHG.CMP.COD").tryToSetContent("C003");
-		assertFalse(send());
+		assertFalse(TestSupport.send(doc));
 		assertEquals(year, field("CHG.YER").getInt());
 		assertTrue(field("CHG.REF").getMessages().contains("This change of ownership document reference already exists"));
 		assertEquals(1, Files.list(stored.getParent()).count());
