@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import javax.swing.JButton;
@@ -118,6 +120,12 @@ public class AttachedDocumentsTest {
 		press("Btn_add");
 		assertEquals(Arrays.asList("Attached Document Code is mandatory", "Reference is mandatory", "Reference date is mandatory",
 				"Declarant code must be entered"), TestSupport.DIALOGS);
+		assertEquals(0, rows().countDocuments());
+
+		// a scan look-up that the server cannot answer attaches nothing
+		Files.write(Paths.get(System.getProperty("stubs.data"), "store", "D_Scan", "9.txt"), "NO.SUCH=1".getBytes());
+		doc.ds("DEC").de("COD").tryToSetContent("D001");
+		press("Btn_add");
 		assertEquals(0, rows().countDocuments());
 	}
 

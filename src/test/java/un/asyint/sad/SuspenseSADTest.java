@@ -56,13 +56,22 @@ public class SuspenseSADTest {
 		assertNull(model.getValueAt(0, 1));
 		assertEquals(0, new BigDecimal("225").compareTo((BigDecimal) model.getValueAt(0, 4)));
 		assertEquals("C001 - Alpha Trading Ltd", model.getValueAt(1, 0));
-		assertEquals(0, new BigDecimal("500").compareTo((BigDecimal) model.getValueAt(1, 3)));
+		assertNull(model.getValueAt(1, 3));
 		assertEquals(0, new BigDecimal("125").compareTo((BigDecimal) model.getValueAt(1, 4)));
 		assertEquals("C002 - Beta Imports SA", model.getValueAt(2, 0));
 		// an item without supplementary units is followed by weight
 		assertEquals("3 - 39269097 - DE", model.getValueAt(5, 0));
 		assertEquals(0, new BigDecimal("500").compareTo((BigDecimal) model.getValueAt(5, 3)));
 		assertNull(model.getValueAt(5, 4));
+
+		// with the secondary-quantity setting, goods with supplementary units show their weight too
+		System.setProperty("Client.un.asyint.sad.exitEntries.checkSecondaryQuantity", "Y");
+		try {
+			model = summary(TestSupport.start("un.asyint.sad.D_SuspenseSAD", "View", 1));
+			assertEquals(0, new BigDecimal("1200").compareTo((BigDecimal) model.getValueAt(0, 1)));
+		} finally {
+			System.clearProperty("Client.un.asyint.sad.exitEntries.checkSecondaryQuantity");
+		}
 	}
 
 	@Test
@@ -91,6 +100,8 @@ public class SuspenseSADTest {
 		assertEquals("NAR", ((ElfField) TestSupport.field(page, "Fcx_41a")).getText());
 		assertEquals("CUD", ((ElfField) TestSupport.field(page, "Fld_47a1")).getText());
 		assertEquals("18,000.00", ((ElfField) TestSupport.field(page, "Fld_47d1")).getText());
+		// residual taxes are the entries after the eight tax lines
+		assertEquals("9,000.00", ((ElfField) TestSupport.field(page, "Fld_47d9")).getText());
 		assertEquals("101", ((ElfField) TestSupport.field(page, "fld_nbr")).getText());
 		assertEquals("CUO01", ((ElfField) TestSupport.field(page, "fld_cod")).getText());
 	}

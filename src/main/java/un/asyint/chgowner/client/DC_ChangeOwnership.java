@@ -62,9 +62,9 @@ public class DC_ChangeOwnership extends ClientDocument {
     // With no started operation, neither the transaction rule nor the attachment rules are
     // registered.
     if (startedOperation != null) {
-      if (startedOperation.equals("Request Transfer") ||
-          startedOperation.equals("Assess") ||
-          startedOperation.equals("Update")) {
+      if (startedOperation.getName().equals("Request Transfer") ||
+          startedOperation.getName().equals("Assess") ||
+          startedOperation.getName().equals("Update")) {
         doc.addRule(new R_GetTransactions(vd, doc), 1044);
 
         // Receives 3124 to 3127, the codes that VP_AttDoc's New and Refresh buttons and its Modify

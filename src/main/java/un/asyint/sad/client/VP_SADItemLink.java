@@ -928,8 +928,8 @@ private static final long serialVersionUID = 1L;
 				addFacetText (fld_yer, ((DataSet)sad.ds("DEC")).ds("REF").de("YER"),"N4");	
 
 	
-				// LIN is a numbered sub-dataset, read here from entry 1 to entry 8. Entry n is
-				// bound to row n of the left block. Each row uses the same five elements (COD,
+				// LIN is a numbered sub-dataset, read here from entry 1 to entry 16. Entry n is
+				// bound to row n of the left block, and entry 8 + n to residual row n. Each row uses the same five elements (COD,
 				// BSE, RAT, AMT, MOP) with the same formats.
 				DataSet tax = itm.ds("TAX");
 				KNumberedSubDataSet sDataSet = (KNumberedSubDataSet)tax.ds("LIN");
@@ -993,56 +993,56 @@ private static final long serialVersionUID = 1L;
 					addFacetText(Fld_47e8, lin.de("MOP"),"UN1");
 
 				// Residual Taxes - 1
-				lin= (DataSet)sDataSet.at(1);
+				lin= (DataSet)sDataSet.at(9);
 					addFacetText(Fld_47a9, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b9,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c9,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d9,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e9, lin.de("MOP"),"UN1");
 				// Residual Taxes - 2
-				lin= (DataSet)sDataSet.at(2);
+				lin= (DataSet)sDataSet.at(10);
 					addFacetText(Fld_47a10, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b10,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c10,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d10,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e10, lin.de("MOP"),"UN1");
 				// Residual Taxes - 3
-				lin= (DataSet)sDataSet.at(3);
+				lin= (DataSet)sDataSet.at(11);
 					addFacetText(Fld_47a11, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b11,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c11,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d11,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e11, lin.de("MOP"),"UN1");
 				// Residual Taxes - 4
-				lin= (DataSet)sDataSet.at(4);
+				lin= (DataSet)sDataSet.at(12);
 					addFacetText(Fld_47a12, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b12,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c12,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d12,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e12, lin.de("MOP"),"UN1");
 				// Residual Taxes - 5
-				lin= (DataSet)sDataSet.at(5);
+				lin= (DataSet)sDataSet.at(13);
 					addFacetText(Fld_47a13, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b13,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c13,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d13,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e13, lin.de("MOP"),"UN1");
 				// Residual Taxes - 6
-				lin= (DataSet)sDataSet.at(6);
+				lin= (DataSet)sDataSet.at(14);
 					addFacetText(Fld_47a14, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b14,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c14,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d14,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e14, lin.de("MOP"),"UN1");
 				// Residual Taxes - 7
-				lin= (DataSet)sDataSet.at(7);
+				lin= (DataSet)sDataSet.at(15);
 					addFacetText(Fld_47a15, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b15,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c15,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d15,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e15, lin.de("MOP"),"UN1");
 				// Residual Taxes - 8
-				lin= (DataSet)sDataSet.at(8);
+				lin= (DataSet)sDataSet.at(16);
 					addFacetText(Fld_47a16, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b16,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c16,lin.de("RAT"),"Taxes");

@@ -148,7 +148,7 @@ public class VP_SADLink extends AWVisualTemplate {
 		add(654, 98 + stripeOffset, 15, 18, Fld_Be, lng("Assessment - serial number"));
 		add(675, 98 + stripeOffset, 120, 18, Fld_Be2, lng("Assessment - number"));
 		add(803, 98 + stripeOffset, 124, 18, Fld_Bg, lng("Assessment - date"));
-		add(530, 284, 135, 18, Fld_Ba, lng("Company guaranty account - Code"));
+		add(530, 284 + stripeOffset, 135, 18, Fld_Ba, lng("Company guaranty account - Code"));
 		// The table has to be built before the scroll pane below wraps it.
 		initSummaryTable();
 		add(20, 380 + stripeOffset, 900, 18, lng("Items - Summary"));
@@ -235,7 +235,7 @@ public class VP_SADLink extends AWVisualTemplate {
 				boolean isSUP = goodsInitSup.compareTo(BigDecimal.ZERO) != 0;
 				if (!isSUP)
 					goodsInitSup = null;
-				if (isSUP && !"Y".equals("Client.un.asyint.sad.exitEntries.checkSecondaryQuantity")) {
+				if (isSUP && !"Y".equals(System.getProperty("Client.un.asyint.sad.exitEntries.checkSecondaryQuantity"))) {
 					// Goods with a supplementary unit are followed by that unit only
 					if (isSUP) {
 						goodsInitweight = null;
@@ -269,10 +269,11 @@ public class VP_SADLink extends AWVisualTemplate {
 							.ds("QTY").de("SUP"), "SUP", BigDecimal.ZERO);
 					BigDecimal companyInitWeight = GlobalConfigUtilities.getBigDecimal(goodsCompany.ds("normal").ds(
 							"QTY").de("WGT"), "NETMASS", BigDecimal.ZERO);
-					if (companyRemSup == null)
-						companyInitSup = null;
-					if (companyRemWeight == null)
-						companyInitWeight = null;
+					// A company row leaves blank the columns its item leaves blank.
+					if (goodsInitSup == null)
+						companyInitSup = companyRemSup = null;
+					if (goodsInitweight == null)
+						companyInitWeight = companyRemWeight = null;
 
 					// Each company code is looked up once per load. An unknown code is cached as
 					// "" so it is not looked up again.

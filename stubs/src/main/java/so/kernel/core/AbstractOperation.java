@@ -1,7 +1,7 @@
 // Stand-in for the desktop framework's class of the same name, written from this module's calls.
 package so.kernel.core;
 
-/** A named operation on a document (View, Update, Request Transfer...). Equal to its name. */
+/** A named operation on a document (View, Update, Request Transfer...). */
 public class AbstractOperation {
   private final String name;
 
@@ -13,11 +13,10 @@ public class AbstractOperation {
     return name;
   }
 
-  /** An operation equals another of the same name, or the String of its name. */
+  /** An operation equals another of the same name. */
   @Override
   public boolean equals(Object o) {
-    if (o instanceof AbstractOperation) return name.equals(((AbstractOperation) o).name);
-    return name.equals(o);
+    return o instanceof AbstractOperation && name.equals(((AbstractOperation) o).name);
   }
 
   @Override

@@ -48,9 +48,9 @@ public class R_ChkScanItm extends Rule
 			return;
 		}
 		
-		// A server failure only sets field errors. A document that is not found shows a modal
-		// dialog and consumes the event.
-		if(te.getResult().de("INSTANCE_ID") == null){
+		// A server failure only sets field errors. A document that is not found (no INSTANCE_ID,
+		// or -1) shows a modal dialog and consumes the event.
+		if(te.getResult().de("INSTANCE_ID") == null || te.getResult().de("INSTANCE_ID").getInt(-1) == -1){
 		    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 		    		lng("Scan Document Error: Document not found.."), lng("ERROR"), 
 		    		0);

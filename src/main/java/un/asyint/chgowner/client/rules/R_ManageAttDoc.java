@@ -113,8 +113,8 @@ public class R_ManageAttDoc extends Rule {
 	}
 
 	/**
-	 * Returns false when code, reference, date or declarant code is blank, or when the server
-	 * finds no scan instance. If one is found, its id is stored in SCAN_EDOC.
+	 * Returns false when code, reference, date or declarant code is blank, when the lookup fails,
+	 * or when the server finds no scan instance. If one is found, its id is stored in SCAN_EDOC.
 	 */
 	private boolean checkFields(DataSet tmp, D_ChangeOwnership doc, KernelEvent e) {
 		// A null content reads as "", so null and empty are rejected alike.
@@ -165,12 +165,12 @@ public class R_ManageAttDoc extends Rule {
 
 		if (te.getException() != null || te.getResult() == null) {
 			setError(md, lng("System error: Server exception in rule un.asyint.chgowner.client.rules.R_ChkScan"), e);
-
+			return false;
 		} else {
 			
-			// A missing INSTANCE_ID means no scan matches these keys, so the user is offered the
-			// scan upload operation.
-			if (te.getResult().de("INSTANCE_ID") == null)
+			// A missing INSTANCE_ID, or -1, means no scan matches these keys, so the user is offered
+			// the scan upload operation.
+			if (te.getResult().de("INSTANCE_ID") == null || te.getResult().de("INSTANCE_ID").getInt(-1) == -1)
 			{
 				int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Error: Scan document not found!\nWould you like to upload documents now?"), lng("Scan Documents Upload"), 0);
 				

@@ -30,7 +30,8 @@ public class R_P_ChangeOwnershipDetails extends AsynchronousRule {
     private VD_ChangeOwnership vd;
     private boolean bPreview;
     private D_ChangeOwnership doc;
-    private KEndOfTransactionDialog dlg = null;
+    // One wait dialog per print: prints run on their own threads.
+    private final ThreadLocal<KEndOfTransactionDialog> dlg = new ThreadLocal<KEndOfTransactionDialog>();
 
     public R_P_ChangeOwnershipDetails(VD_ChangeOwnership vd, D_ChangeOwnership doc) {
         this.vd = vd;
@@ -86,13 +87,12 @@ public class R_P_ChangeOwnershipDetails extends AsynchronousRule {
                     if (result != null && result.length > 0) {
                         temp = File.createTempFile("PDF", ".pdf");
                         onePdf = true;
-                        {
-                            OutputStream out = new FileOutputStream(temp);
+                        try (OutputStream out = new FileOutputStream(temp)) {
                             out.write(result);
-                            out.close();
                         }
                     }
                 } catch (IOException io_exp) {
+                    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("The report could not be written"), lng("ERROR"), 0);
                     if (temp != null) {
                         temp.delete();
                         temp = null;
@@ -135,7 +135,8 @@ public class R_P_ChangeOwnershipDetails extends AsynchronousRule {
      * Opens a non-modal wait dialog while printing.
      */
     protected void StartPrint() {
-        dlg = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), lng("Printing ..."), 0, null);
+        KEndOfTransactionDialog dlg = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), lng("Printing ..."), 0, null);
+        this.dlg.set(dlg);
         dlg.setTitle(lng("Please wait"));
         dlg.setModal(false);
         dlg.setVisible(true);
@@ -145,8 +146,10 @@ public class R_P_ChangeOwnershipDetails extends AsynchronousRule {
      * Closes the wait dialog.
      */
     protected void EndPrint() {
-        // dlg is null when StartPrint never ran.
+        // dlg is null when StartPrint never ran on this thread.
+        KEndOfTransactionDialog dlg = this.dlg.get();
         if (dlg != null) {
+            this.dlg.remove();
             dlg.setVisible(false);
             dlg.dispose();
         }
