@@ -20,22 +20,7 @@ public class D_asyint extends Document implements C_asyint {
 		pty.seg("FRM");
 		pty.seg("NBR").add("ITM", Integer.class);
 		pty.ds("NBR").add("PCK", Integer.class);
-		DataSet ide = normal.seg("IDE");
-		ide.seg("CUO").add("COD", String.class);
-		ide.ds("CUO").add("NAM", String.class);
-		DataSet typ = ide.seg("TYP");
-		typ.add("SAD", String.class);
-		typ.add("PRC", String.class);
-		typ.add("TRS", String.class);
-		reference(ide.seg("REG"));
-		reference(ide.seg("AST"));
-		DataSet cmp = normal.seg("CMP");
-		codeAndName(cmp.seg("EXP"));
-		codeAndName(cmp.seg("CON"));
-		cmp.seg("GTY").add("NAM", String.class);
-		DataSet dec = codeAndName(normal.seg("DEC"));
-		dec.seg("REF").add("YER", String.class);
-		dec.ds("REF").add("NBR", String.class);
+		declaration(normal);
 		DataSet whs = codeAndName(normal.seg("WHS"));
 		whs.add("TIM", Date.class);
 
@@ -75,6 +60,25 @@ public class D_asyint extends Document implements C_asyint {
 		i.seg("SUP").add("QTY", BigDecimal.class);
 		i.seg("VAL").add("CUR", BigDecimal.class);
 		normal.addData(new KNumberedSubDataSet("ITM", itm));
+	}
+
+	/** A declaration's IDE, CMP and DEC segments; the previous declaration in suspense has them too. */
+	public static void declaration(DataSet set) {
+		DataSet ide = set.seg("IDE");
+		codeAndName(ide.seg("CUO"));
+		DataSet typ = ide.seg("TYP");
+		typ.add("SAD", String.class);
+		typ.add("PRC", String.class);
+		typ.add("TRS", String.class);
+		reference(ide.seg("REG"));
+		reference(ide.seg("AST"));
+		DataSet cmp = set.seg("CMP");
+		codeAndName(cmp.seg("EXP"));
+		codeAndName(cmp.seg("CON"));
+		cmp.seg("GTY").add("NAM", String.class);
+		DataSet dec = codeAndName(set.seg("DEC"));
+		dec.seg("REF").add("YER", String.class);
+		dec.ds("REF").add("NBR", String.class);
 	}
 
 	private static DataSet codeAndName(DataSet set) {

@@ -8,6 +8,8 @@ import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KNumberedSubDocument;
 
+import un.asyint.D_asyint;
+
 /**
  * Previous declaration held in suspense: the declaration (LNK row 1), its items (ITM), the goods
  * followed in suspense with their companies (GDS), the transactions on them (TRA), the expiry
@@ -24,21 +26,7 @@ public class D_SuspenseSAD extends Document {
 		DataSet nbr = l.seg("PTY").seg("NBR");
 		nbr.add("ITM", Integer.class);
 		nbr.add("PCK", Integer.class);
-		DataSet ide = l.seg("IDE");
-		codeAndName(ide.seg("CUO"));
-		DataSet typ = ide.seg("TYP");
-		typ.add("SAD", String.class);
-		typ.add("PRC", String.class);
-		typ.add("TRS", String.class);
-		reference(ide.seg("REG"));
-		reference(ide.seg("AST"));
-		DataSet cmp = l.seg("CMP");
-		codeAndName(cmp.seg("EXP"));
-		codeAndName(cmp.seg("CON"));
-		cmp.seg("GTY").add("NAM", String.class);
-		DataSet dec = codeAndName(l.seg("DEC"));
-		dec.seg("REF").add("YER", String.class);
-		dec.ds("REF").add("NBR", String.class);
+		D_asyint.declaration(l);
 		l.seg("WHS").add("COD", String.class);
 		normal.addData(new KNumberedSubDataSet("LNK", lnk));
 
@@ -144,11 +132,5 @@ public class D_SuspenseSAD extends Document {
 		set.add("COD", String.class);
 		set.add("NAM", String.class);
 		return set;
-	}
-
-	private static void reference(DataSet set) {
-		set.add("SER", String.class);
-		set.add("NBR", String.class);
-		set.add("DAT", Date.class);
 	}
 }
