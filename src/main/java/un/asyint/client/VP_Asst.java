@@ -113,12 +113,11 @@ public class VP_Asst extends AWVisualTemplate implements C_asyint{
 			 */
 			//Format
 			HashMap<Integer, String> numericFormats = new HashMap<Integer, String>();
-			// Keys are column indexes. 04 and 06 are octal literals that equal 4 and 6; 08 would
-			// not compile.
+			// Keys are column indexes.
 			numericFormats.put(11, "OthCurVal"); //Ref. Value
 			numericFormats.put(9, "WGT"); // Kgs. Written-off
 			numericFormats.put(8, "Pack_Nbr"); // Qty. Written-off
-			numericFormats.put(04, "OthCurVal"); // Ref. Value
+			numericFormats.put(4, "OthCurVal"); // Ref. Value
 			//Merge
 			Map<Integer, List<String>> concatenations = new HashMap<Integer, List<String>>();
 			List<String> fieldsToConcatenate = new ArrayList<String>();
@@ -127,7 +126,7 @@ public class VP_Asst extends AWVisualTemplate implements C_asyint{
 			fieldsToConcatenate.add("IDE.REG.NBR");
 			// The Registration column shows date, serial and number joined in this order, instead
 			// of the single IDE value.
-			concatenations.put(06, fieldsToConcatenate); // Registration 
+			concatenations.put(6, fieldsToConcatenate); // Registration 
 
 			addVisualFacet(new VisualFacetJTableSDSImpl(dataField, table, columnNames, dataNames, visualFacet, false, false, numericFormats, null, null, concatenations));	
 			// Widths and alignments are applied by column index, so their arrays must keep twelve

@@ -143,12 +143,11 @@ public class VP_Gsg extends AWVisualTemplate implements C_asyint {
 		
 		//Format types
 		HashMap<Integer, String> numericFormats = new HashMap<Integer, String>();
-		// Keys are column indexes 3 to 6, written as octal literals. They only work because each
-		// is below 8.
-		numericFormats.put(03, "WGT"); 				// Initial weight
-		numericFormats.put(04, "SUP");				// Initial S.U.
-		numericFormats.put(05, "WGT");				// Remaining weight
-		numericFormats.put(06, "SUP");				// Remaining S.U.
+		// Keys are column indexes 3 to 6.
+		numericFormats.put(3, "WGT"); 				// Initial weight
+		numericFormats.put(4, "SUP");				// Initial S.U.
+		numericFormats.put(5, "WGT");				// Remaining weight
+		numericFormats.put(6, "SUP");				// Remaining S.U.
 		
 		// This overload takes no concatenations, so every column shows a single field.
 		addVisualFacet(new VisualFacetJTableSDSImpl(dataField, table, columnNames, dataNames, visualFacet, false, false, numericFormats));	

@@ -10,6 +10,7 @@ import java.util.Date;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -335,7 +336,7 @@ public class VP_AttDoc extends AWVisualTemplate {
           KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
               lng("No Scan avaiable for this document"),
               lng("ALERT"),
-              0);
+              JOptionPane.ERROR_MESSAGE);
 
         }
       }

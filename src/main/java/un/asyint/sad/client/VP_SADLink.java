@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableColumnModel;
 
@@ -174,8 +175,7 @@ public class VP_SADLink extends AWVisualTemplate {
 		// With the root hidden, each item shows as a top-level row with its companies as child
 		// rows.
 		currentGoodsTable.getTree().setRootVisible(false);
-		// 0 is ListSelectionModel.SINGLE_SELECTION.
-		currentGoodsTable.setSelectionMode(0);
+		currentGoodsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		TableColumnModel columnModel = currentGoodsTable.getColumnModel();
 
 		// The renderer keys "NETMASS" and "SUP" are the same names passed to getBigDecimal when

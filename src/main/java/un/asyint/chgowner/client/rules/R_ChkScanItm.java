@@ -1,5 +1,7 @@
 package un.asyint.chgowner.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -53,7 +55,7 @@ public class R_ChkScanItm extends Rule
 		if(te.getResult().de("INSTANCE_ID") == null || te.getResult().de("INSTANCE_ID").getInt(-1) == -1){
 		    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 		    		lng("Scan Document Error: Document not found.."), lng("ERROR"), 
-		    		0);
+		    		JOptionPane.ERROR_MESSAGE);
 		    e.consume();
 		    return;
 		}

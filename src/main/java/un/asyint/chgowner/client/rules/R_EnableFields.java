@@ -3,6 +3,7 @@ package un.asyint.chgowner.client.rules;
 import so.kernel.client.VisualForm;
 import so.kernel.client.VisualPage;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 
 import un.asyint.chgowner.C_ChangeOwnership;
@@ -11,7 +12,7 @@ import un.asyint.chgowner.client.VD_ChangeOwnership;
 import un.asyint.chgowner.client.VP_ChangeOwnership;
 
 /**
- * Keeps the type codes and the TMP flags in step. Event ID 50 copies TYP.COD and CHG.DEL.TYP into
+ * Keeps the type codes and the TMP flags in step. DOCUMENT_INIT copies TYP.COD and CHG.DEL.TYP into
  * the flags. Any other event copies the selections on the page back into the codes.
  */
 public class R_EnableFields extends Rule
@@ -28,7 +29,7 @@ public class R_EnableFields extends Rule
 
 	public void apply(KernelEvent e)
 	{
-		if(e.getID() == 50)
+		if(e.getID() == KernelEventConstants.DOCUMENT_INIT)
 		{
 			int type = this.doc.ds("TYP").de("COD").getInt(0);
 			// A zero code sets no flag, and so does a code matching neither type.

@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -60,11 +62,11 @@ public class R_GetTransactions extends Rule
 			{
 				//Clean Selected Goods
 				String message = lng("The system will clean selected goods. You have {0} selected goods already, Do you want to continue?"); 
-				// Only a return value of 0 continues. Any other answer leaves the selected goods
+				// Only OK continues. Any other answer leaves the selected goods
 				// untouched.
-				int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), MessageFormat.format(message, totalSelectedGoods), lng("Confirmation"), 2, 3);
+				int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), MessageFormat.format(message, totalSelectedGoods), lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				
-				if(i != 0)return;
+				if(i != JOptionPane.OK_OPTION)return;
 				
 				// Deleting from the last index down keeps the remaining indexes valid while the
 				// list shrinks.

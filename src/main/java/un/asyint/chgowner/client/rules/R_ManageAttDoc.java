@@ -1,5 +1,7 @@
 package un.asyint.chgowner.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualBinderManager;
@@ -24,7 +26,7 @@ import un.asyint.chgowner.client.VP_AttDoc;
 
 /**
  * Manages the attachment list of a change-ownership document, using the TEM/ATD fields as an edit
- * buffer. Event 49 verifies the list, 3124 attaches, 3125 deletes, 3126 loads a row into the
+ * buffer. DOCUMENT_VERIFY verifies the list, 3124 attaches, 3125 deletes, 3126 loads a row into the
  * buffer and 3127 writes the buffer back.
  */
 public class R_ManageAttDoc extends Rule {
@@ -47,7 +49,7 @@ public class R_ManageAttDoc extends Rule {
 		KNumberedSubDataSet attSds;
 		switch (e.getID()) {
 
-			case 49: // verify attached documents
+			case KernelEventConstants.DOCUMENT_VERIFY: // verify attached documents
 				attSds = (KNumberedSubDataSet) doc.ds("ATD").ds("DOC");
 				// Ranks are 1-based. The loop stops at the first incomplete attachment and loads
 				// it into the buffer so the error shows on the buffer's REF field.
@@ -119,22 +121,22 @@ public class R_ManageAttDoc extends Rule {
 	private boolean checkFields(DataSet tmp, D_ChangeOwnership doc, KernelEvent e) {
 		// A null content reads as "", so null and empty are rejected alike.
 		if ("".equals(tmp.de("COD").getString(""))) {
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Attached Document Code is mandatory"), lng("ERROR"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Attached Document Code is mandatory"), lng("ERROR"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
 		if ("".equals(tmp.de("REF").getString(""))) {
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Reference is mandatory"), lng("ERROR"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Reference is mandatory"), lng("ERROR"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
 		if ("".equals(tmp.de("DAT").getString(""))) {
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Reference date is mandatory"), lng("ERROR"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Reference date is mandatory"), lng("ERROR"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		
 		if ("".equals(doc.ds("DEC").de("COD").getString(""))) {
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Declarant code must be entered"), lng("ERROR"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Declarant code must be entered"), lng("ERROR"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	
@@ -172,11 +174,11 @@ public class R_ManageAttDoc extends Rule {
 			// the scan upload operation.
 			if (te.getResult().de("INSTANCE_ID") == null || te.getResult().de("INSTANCE_ID").getInt(-1) == -1)
 			{
-				int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Error: Scan document not found!\nWould you like to upload documents now?"), lng("Scan Documents Upload"), 0);
+				int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Error: Scan document not found!\nWould you like to upload documents now?"), lng("Scan Documents Upload"), JOptionPane.YES_NO_OPTION);
 				
-				// Only answer 0 opens the scan operation. Every path in this branch returns false,
+				// Only Yes opens the scan operation. Every path in this branch returns false,
 				// so the attach or modify must be repeated after uploading.
-				if (answer == 0)
+				if (answer == JOptionPane.YES_OPTION)
 				{
 					DataSet scan = new DataSet();
 					StartOperationEvent soe = new StartOperationEvent(scan, "un.asyscan.scan.D_Scan", "New");

@@ -5,6 +5,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.KEndOfTransactionDialog;
@@ -71,7 +73,7 @@ public class R_P_ChangeOwnershipDetails extends AsynchronousRule {
                 // NOT_REGISTERED is checked only when a PDF element is present. Returning here
                 // happens before StartPrint, so no wait dialog is opened.
                 if ("NOT_REGISTERED".equals(te.getResult().de("ERR").getContentString())) {
-                    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Declaration not registered"), lng("Empty report"), 2);
+                    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Declaration not registered"), lng("Empty report"), JOptionPane.WARNING_MESSAGE);
                     return;
                 }
                 StartPrint();
@@ -92,7 +94,7 @@ public class R_P_ChangeOwnershipDetails extends AsynchronousRule {
                         }
                     }
                 } catch (IOException io_exp) {
-                    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("The report could not be written"), lng("ERROR"), 0);
+                    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("The report could not be written"), lng("ERROR"), JOptionPane.ERROR_MESSAGE);
                     if (temp != null) {
                         temp.delete();
                         temp = null;
