@@ -44,8 +44,6 @@ public class VP_Asst extends AWVisualTemplate implements C_asyint{
 
 	public void initVisualControls() {
 
-		final char Ta = Character.toChars(233)[0];
-		
 		addTitleStripeAndFlag(0,0,945, 24, lng("Write-off summary"));
 		addTitledBorder(10, 45, 910, 450, "");
 

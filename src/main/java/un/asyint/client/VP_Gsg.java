@@ -162,7 +162,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_asyint {
 			sp.getViewport().setOpaque(false);
 			sp.setOpaque(false);
 			add(sp);
-			final char Ta = Character.toChars(233)[0];
 			add(4,404,150,20, lng("Summary by item"));
 			sp.setBounds(4, 489, 900, 200);
 		}
@@ -219,9 +218,8 @@ public class VP_Gsg extends AWVisualTemplate implements C_asyint {
 
 		DataSet whs = ds("WHS");
 		DataSet ast = ide.ds("AST");
-		final D_asyint doc = (D_asyint) this.getDocument();
 		// The warehouse code is tied to the UN_WHS_TAB model supplied by the document.
-		addFacetHistorize(Fcx_49a, whs.de("COD"), doc.htModel("UN_WHS_TAB", 0),"WHS_CODNAM");
+		addFacetHistorize(Fcx_49a, whs.de("COD"), sadDoc.htModel("UN_WHS_TAB", 0),"WHS_CODNAM");
 		addFacetDate(fld_whs_tim, ds("WHS").de("TIM"), "Date");
 		addFacetText(Fld_Be, ast.de("SER"), "UN1");
 		addFacetText(Fld_Be2, ast.de("NBR"), "X11");

@@ -65,8 +65,7 @@ public class MouseAdapterAvailableGoods extends MouseAdapter {
 
   private void showPopupMenu(MouseEvent event, final Node path) {
     final JPopupMenu menu = new JPopupMenu();
-    JMenuItem item = null;
-    item = new JMenuItem(lng("Select goods"),
+    JMenuItem item = new JMenuItem(lng("Select goods"),
         IconResourcer.getIcon("img/Update_Operation.gif"));
     item.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {

@@ -28,7 +28,6 @@ import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
-import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.VisualFacetJTable;
 import so.kernel.core.events.StartOperationEvent;
 import so.swing.IconResourcer;
@@ -138,8 +137,8 @@ public class VP_AttDoc extends AWVisualTemplate {
   private int localRowHeight = 20;
   private Color evenColor = new Color(237, 243, 254);
   private Color oddColor = new Color(204, 200, 250);
-  private Color selectedBackground = new java.awt.Color(0, 0, 111);
-  private Color selectedForeground = new java.awt.Color(255, 255, 255);
+  private Color selectedBackground = new Color(0, 0, 111);
+  private Color selectedForeground = new Color(255, 255, 255);
 
   // JTable personalizzata per aggiustare la grandezza dell'header fino alla fine
   private transient JTable attDocTable = new JTable() {
@@ -208,7 +207,6 @@ public class VP_AttDoc extends AWVisualTemplate {
 
   public void initFacets() {
     D_ChangeOwnership doc = (D_ChangeOwnership) super.getDocument();
-    VD_ChangeOwnership vd = (VD_ChangeOwnership) (Object) getVisualDocument();
     // Without a document no facets are built, and controller stays null.
     if (doc == null) return;
 
@@ -224,7 +222,7 @@ public class VP_AttDoc extends AWVisualTemplate {
     String[] dataNames = new String[] {"COD", "NAM", "REF", "DAT"};
     controller = new TableFacetControllerINT(columnNames, dataNames, columnEditable);
 
-    addVisualFacet((VisualFacet) new VisualFacetJTable(new DataField("ATT_DOC", ds("ATD").ds("DOC")), attDocTable, controller, false));
+    addVisualFacet(new VisualFacetJTable(new DataField("ATT_DOC", ds("ATD").ds("DOC")), attDocTable, controller, false));
     // Must run after controller is set, since it reads controller.getParent().
     initTableFacet();
   }

@@ -637,7 +637,7 @@ private static final long serialVersionUID = 1L;
 	int pos = 440;	
 	// This is the height of the title stripe drawn above. Every y below adds it so that nothing
 	// overlaps the stripe; for example, the declaration number row sits at 22 + 24 = 46.
-	int stripeOffset=0+24;
+	int stripeOffset=24;
 	
 	// This caption ends at x 397. The office, serial, number and year fields start at 390 on the
 	// same row.
@@ -860,7 +860,6 @@ private static final long serialVersionUID = 1L;
 
 		// Facet Page 1
 		pck  = itm.ds("PCK");					
-			pck = itm.ds("PCK");
 			// Both marks lines come from the MRK group under PCK. MK1 goes to the first line of
 			// box 31 and MK2 to the second.
 			DataSet mrk = pck.ds("MRK");
@@ -914,8 +913,7 @@ private static final long serialVersionUID = 1L;
 				addFacetText(Fld_43,tar.de("VTM"),"X50");			
 				// Field 41
 				KNumberedSubDataSet sds_sup = (KNumberedSubDataSet)tar.ds("SUP");
-				DataSet sup = null;
-				sup = (DataSet)sds_sup.at(1);
+				DataSet sup = sds_sup.at(1);
 				addFacetText(Fcx_41a,sup.de("COD"),"X4");
 				addFacetNumeric(Fld_41b, sup.de("QTY"),"SUP");
 				
@@ -936,56 +934,56 @@ private static final long serialVersionUID = 1L;
 				DataSet lin = null;
 					
 				// Taxes - 1
-				lin= (DataSet)sDataSet.at(1);
+				lin= sDataSet.at(1);
 					addFacetText(Fld_47a1, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b1,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c1,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d1,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e1, lin.de("MOP"),"UN1");
 				// Taxes - 2
-				lin= (DataSet)sDataSet.at(2);
+				lin= sDataSet.at(2);
 					addFacetText(Fld_47a2, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b2,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c2,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d2,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e2, lin.de("MOP"),"UN1");
 				// Taxes - 3
-				lin= (DataSet)sDataSet.at(3);
+				lin= sDataSet.at(3);
 					addFacetText(Fld_47a3, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b3,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c3,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d3,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e3, lin.de("MOP"),"UN1");
 				// Taxes - 4
-				lin= (DataSet)sDataSet.at(4);
+				lin= sDataSet.at(4);
 					addFacetText(Fld_47a4, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b4,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c4,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d4,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e4, lin.de("MOP"),"UN1");
 				// Taxes - 5
-				lin= (DataSet)sDataSet.at(5);
+				lin= sDataSet.at(5);
 					addFacetText(Fld_47a5, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b5,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c5,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d5,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e5, lin.de("MOP"),"UN1");
 				// Taxes - 6
-				lin= (DataSet)sDataSet.at(6);
+				lin= sDataSet.at(6);
 					addFacetText(Fld_47a6, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b6,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c6,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d6,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e6, lin.de("MOP"),"UN1");
 				// Taxes - 7
-				lin= (DataSet)sDataSet.at(7);
+				lin= sDataSet.at(7);
 					addFacetText(Fld_47a7, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b7,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c7,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d7,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e7, lin.de("MOP"),"UN1");
 				// Taxes - 8
-				lin= (DataSet)sDataSet.at(8);
+				lin= sDataSet.at(8);
 					addFacetText(Fld_47a8, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b8,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c8,lin.de("RAT"),"Taxes");
@@ -993,56 +991,56 @@ private static final long serialVersionUID = 1L;
 					addFacetText(Fld_47e8, lin.de("MOP"),"UN1");
 
 				// Residual Taxes - 1
-				lin= (DataSet)sDataSet.at(9);
+				lin= sDataSet.at(9);
 					addFacetText(Fld_47a9, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b9,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c9,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d9,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e9, lin.de("MOP"),"UN1");
 				// Residual Taxes - 2
-				lin= (DataSet)sDataSet.at(10);
+				lin= sDataSet.at(10);
 					addFacetText(Fld_47a10, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b10,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c10,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d10,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e10, lin.de("MOP"),"UN1");
 				// Residual Taxes - 3
-				lin= (DataSet)sDataSet.at(11);
+				lin= sDataSet.at(11);
 					addFacetText(Fld_47a11, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b11,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c11,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d11,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e11, lin.de("MOP"),"UN1");
 				// Residual Taxes - 4
-				lin= (DataSet)sDataSet.at(12);
+				lin= sDataSet.at(12);
 					addFacetText(Fld_47a12, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b12,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c12,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d12,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e12, lin.de("MOP"),"UN1");
 				// Residual Taxes - 5
-				lin= (DataSet)sDataSet.at(13);
+				lin= sDataSet.at(13);
 					addFacetText(Fld_47a13, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b13,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c13,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d13,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e13, lin.de("MOP"),"UN1");
 				// Residual Taxes - 6
-				lin= (DataSet)sDataSet.at(14);
+				lin= sDataSet.at(14);
 					addFacetText(Fld_47a14, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b14,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c14,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d14,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e14, lin.de("MOP"),"UN1");
 				// Residual Taxes - 7
-				lin= (DataSet)sDataSet.at(15);
+				lin= sDataSet.at(15);
 					addFacetText(Fld_47a15, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b15,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c15,lin.de("RAT"),"Taxes");
 					addFacetNumeric(Fld_47d15,lin.de("AMT"),"NMU");
 					addFacetText(Fld_47e15, lin.de("MOP"),"UN1");
 				// Residual Taxes - 8
-				lin= (DataSet)sDataSet.at(16);
+				lin= sDataSet.at(16);
 					addFacetText(Fld_47a16, lin.de("COD"),"UN3");
 					addFacetNumeric(Fld_47b16,lin.de("BSE"),"Taxes");
 					addFacetNumeric(Fld_47c16,lin.de("RAT"),"Taxes");

@@ -85,7 +85,7 @@ public class R_ChkKeys extends Rule{
 			doc.setErrorWindowVisible(true);		
 		}
 		
-		DataSet keys= (DataSet)te.getResult();
+		DataSet keys= te.getResult();
 		System.out.println("In R_ChkKeys 7");
 		// Any INSTANCE_ID in the reply means the reference is already taken. On a
 		// PrepareDocumentToSendEvent the event is also consumed.

@@ -48,7 +48,7 @@ public class R_ChkScan extends Rule
 			setError(md, lng("Scan document code incorrect"), e);
 		}
 		else{
-			DataSet result = (DataSet)te.getResult();
+			DataSet result = te.getResult();
 			if(result.de("INSTANCE_ID").getInt(-1) == -1 ){
 				setError(md, lng("Scanned document not found"), e);
 			}

@@ -181,8 +181,8 @@ public class R_GetTransactions extends Rule
 					if(tariffInfo == null)
 					{
 						// Holds the total weight, the total supplementary units and the
-						// transactions by key. Each ternary starts at zero on both branches.
-						tariffInfo = new Object[]{isSUP ? BigDecimal.ZERO : BigDecimal.ZERO, isSUP ? BigDecimal.ZERO : BigDecimal.ZERO, new TreeMap<String, Object[]>()};
+						// transactions by key.
+						tariffInfo = new Object[]{BigDecimal.ZERO, BigDecimal.ZERO, new TreeMap<String, Object[]>()};
 						mapCompany.put(rootTariff, tariffInfo);
 					}
 									
@@ -199,7 +199,7 @@ public class R_GetTransactions extends Rule
 					traKey 		  = MessageFormat.format(traKey, t.getSadItemNumber());
 					// The row is the key, the weight, and the supplementary units, or the weight
 					// again when there are none, followed by the transaction.
-					Object[] traInfo = new Object[]{traKey, isSUP ? t.getWeight() : t.getWeight() , isSUP ? t.getSupplementaryUnits() : t.getWeight(), t};
+					Object[] traInfo = new Object[]{traKey, t.getWeight(), isSUP ? t.getSupplementaryUnits() : t.getWeight(), t};
 					// A later transaction with the same key replaces the earlier row, but both
 					// amounts are already in the tariff totals.
 					mapTransactions.put(traKey, traInfo);

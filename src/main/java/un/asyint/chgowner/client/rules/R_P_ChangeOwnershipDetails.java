@@ -52,9 +52,7 @@ public class R_P_ChangeOwnershipDetails extends AsynchronousRule {
 
     @Override
     public void perform(KernelEvent e) {
-        D_ChangeOwnership chg_doc = null;
-
-        chg_doc = (D_ChangeOwnership) e.getSource();
+        D_ChangeOwnership chg_doc = (D_ChangeOwnership) e.getSource();
 
         // Works on a clone, so trimming does not alter the document on screen.
         DataSet chg_Normal = ((DataSet) chg_doc.ds("normal").clone());
