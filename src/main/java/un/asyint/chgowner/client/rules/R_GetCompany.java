@@ -27,11 +27,11 @@ public class R_GetCompany extends Rule
 		
 		if("".equals(companyCode))return;
 
-		Date wde		 				= (Date)doc.de("DAT").getContent();
+		Date documentDate		= (Date)doc.de("DAT").getContent();
 		
 		
 		// The company is looked up as of the document date DAT.
-		AWCompanyVerifier.CompanyInfo company = AWReferenceService.getInstance().getCompanyVerifier().getCompany(companyCode, wde);
+		AWCompanyVerifier.CompanyInfo company = AWReferenceService.getInstance().getCompanyVerifier().getCompany(companyCode, documentDate);
 				
 		
 		if(company == null || !company.isCompanyExist())

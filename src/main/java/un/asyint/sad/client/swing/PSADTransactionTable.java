@@ -49,7 +49,7 @@ public class PSADTransactionTable extends KTable {
 		this.previousDocumentInstanceID = previousDocumentInstanceID;
 	}			
 	
-	protected void init(Font headerFont, int rowHeigh, boolean autoResizing) {
+	protected void init(Font headerFont, int rowHeight, boolean autoResizing) {
 		// Evite les intervalles entre les cellules
 		super.setIntercellSpacing(new Dimension(0,0));
 		super.setOpaque(false);
@@ -60,13 +60,13 @@ public class PSADTransactionTable extends KTable {
 			super.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		}
 		super.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		super.setRowHeight(rowHeigh);
+		super.setRowHeight(rowHeight);
 		super.setRowSelectionAllowed(true);	
 		super.setAutoscrolls(true);
 		
 		JTableHeader tableHeader = super.getTableHeader(); // Calcul de la hauteur de l'entete 
 	    // Example: a row height of 20 gives a header height of 28.
-	    headerHeight = (int)(rowHeigh * 1.4);		
+	    headerHeight = (int)(rowHeight * 1.4);		
 		tableHeader.setFont(headerFont);
 		tableHeader.setReorderingAllowed(false);
 	}
